@@ -62,7 +62,8 @@ public class TextureSource {
 			startScreenTextures = new int[1], creditScreenTextures = new int[3],
 			playScreenTextures = new int[8], scoreScreenTextures = new int[2],
 			scoreNumTextures = new int[10], pausedPopupTextures = new int[1],
-			messagePopupTextures = new int[1], quitPopupTextures = new int[1];
+			messagePopupTextures = new int[1], quitPopupTextures = new int[1],
+			rewardedPopupTextures = new int[1];
 
 	private Context context;
 	private AssetManager assetManager;
