@@ -109,8 +109,9 @@ public void disconnect(){
             submitScoreWithListener();
         } else {
             Log.d(TAG, "isToSubmitScore");
-            mGoogleApiClient.connect();
+            // Set before connecting, so an onConnected that comes at once still submits.
             isToSubmitScore = true;
+            mGoogleApiClient.connect();
         }
     }
 
