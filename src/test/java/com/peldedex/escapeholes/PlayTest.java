@@ -1,7 +1,6 @@
 package com.peldedex.escapeholes;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -10,7 +9,6 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 
 import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.peldedex.escapeholes.component.play.Ball;
 import com.peldedex.escapeholes.component.play.Hole;
