@@ -223,6 +223,11 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 	}
 	
 	public void onSurfacePaused() {
+		// A run that goes to the background is paused on the next update, as by the pause button.
+		if (mainScreenIndex == MAIN_SCREEN_PLAY_INDEX
+				&& popupScreenIndex == POPUP_SCREEN_NOTHING_INDEX) {
+			playScreen.isPausedPressed = true;
+		}
 	}
 
 	public void onSurfaceResumed() {

@@ -71,8 +71,23 @@ public class LaunchTest {
         phone.tap(269, 543);
         phone.frames(1);
         assertNotEquals(0, flags(phone) & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        // to the background: paused under the popup, and still so once back
+        phone.controller.pause();
+        phone.frames(1);
+        assertNotNull(getField(phone.renderer, "pausedPopupScreen"));
+        Object run = getField(phone.renderer, "playScreen");
+        assertTrue((boolean) getField(run, "paused"));
+        phone.controller.resume();
+        phone.frames(2);
+        assertNotNull(getField(phone.renderer, "pausedPopupScreen"));
+
+        // with the popup up, going away again opens no second one after Resume
         phone.controller.pause().resume();
         phone.frames(1);
+        phone.tap(267, 497);
+        phone.frames(2);
+        assertNull(getField(phone.renderer, "pausedPopupScreen"));
+        assertFalse((boolean) getField(run, "paused"));
 
         // pause, then Home
         phone.back();
