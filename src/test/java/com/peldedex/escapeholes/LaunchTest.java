@@ -75,7 +75,7 @@ public class LaunchTest {
         phone.controller.pause();
         phone.frames(1);
         assertNotNull(getField(phone.renderer, "pausedPopupScreen"));
-        Object run = getField(phone.renderer, "playScreen");
+        Object run = PlayTest.playScreen(phone);
         assertTrue((boolean) getField(run, "paused"));
         phone.controller.resume();
         phone.frames(2);
