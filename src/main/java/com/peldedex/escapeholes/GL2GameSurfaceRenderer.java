@@ -154,7 +154,8 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 				+ "uniform sampler2D u_texId;" + "uniform float a_alpha;"
 				+ "void main()" + "{" + "gl_FragColor = texture2D(u_texId, v_texCoords);"
 				+ "if(a_alpha < 1.0 && gl_FragColor.w > 0.0){"
-				+ "gl_FragColor.w = gl_FragColor.w * a_alpha;"
+				// colours are premultiplied, so a fade scales them with the alpha
+				+ "gl_FragColor = gl_FragColor * a_alpha;"
 				+ "}" +//alpha ends here
 				"}";
 
@@ -198,8 +199,10 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 			projectedScreenWidth = (int) (GAME_SCREEN_WIDTH * projectionScale);
 			projectedScreenX = (int) ((width - GAME_SCREEN_WIDTH
 					* projectionScale) / 2.0f);
+			projectedScreenY = 0;
 		} else {
 			projectionScale = (float) width / (float) GAME_SCREEN_WIDTH;
+			projectedScreenX = 0;
 			projectedScreenHeight = (int) (GAME_SCREEN_HEIGHT * projectionScale);
 			// GL viewport Y counts up from the bottom, so putting all the spare height below keeps
 			// the game area flush with the top of the window.

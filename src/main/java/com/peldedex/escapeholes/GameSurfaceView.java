@@ -44,6 +44,9 @@ public class GameSurfaceView extends GLSurfaceView {
             // Must precede setRenderer, because the client version cannot be set once a renderer
             // is attached.
             setEGLContextClientVersion(2);
+            // Kept while paused, so coming back does not create the surface, and with it the
+            // textures, sounds and start screen, again.
+            setPreserveEGLContextOnPause(true);
             renderer = new GL2GameSurfaceRenderer(context);
 
             setRenderer(renderer);
@@ -70,13 +73,15 @@ public class GameSurfaceView extends GLSurfaceView {
 
     @Override
     public void onPause() {
-        //when app goes to background, the renderer is notified.
+        //when app goes to background, the GL thread stops drawing and the renderer is notified.
+        super.onPause();
         ((GL2GameSurfaceRenderer)renderer).onSurfacePaused();
     }
 
     @Override
     public void onResume() {
         //called when app comes to foreground
+        super.onResume();
         ((GL2GameSurfaceRenderer)renderer).onSurfaceResumed();
     }
 }

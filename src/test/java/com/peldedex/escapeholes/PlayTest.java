@@ -1,12 +1,14 @@
 package com.peldedex.escapeholes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.util.ReflectionHelpers.getField;
 
+import android.hardware.SensorEventListener;
 import android.view.Gravity;
 import android.view.View;
 
@@ -192,11 +194,13 @@ public class PlayTest {
         assertTrue((int) getField(playScreen(phone), "distance") < distance);
 
         // Home
+        Object run = playScreen(phone);
         phone.back();
         phone.frames(1);
         phone.tap(424, 514);
         phone.frames(1);
         assertNull(playScreen(phone));
+        assertFalse(StartGame.sensors().hasListener((SensorEventListener) run));
         assertNotNull(getField(phone.renderer, "startScreen"));
         assertEquals(View.VISIBLE, phone.activity.findViewById(R.id.adView).getVisibility());
         assertEquals(Gravity.CENTER | Gravity.BOTTOM, LaunchTest.bannerGravity(phone));

@@ -21,6 +21,7 @@ import com.peldedex.escapeholes.component.screen.CreditDetails;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
@@ -37,6 +38,11 @@ public class StartScreenTest {
     @Test
     public void playOpensThePlayScreenWithTheBannerHiddenAndTheBallRolling() {
         StartGame phone = PlayTest.start();
+        // the window goes tall, wide (rotation, split screen), then tall again
+        phone.renderer.onSurfaceChanged(null, 1080, 2340);
+        phone.renderer.onSurfaceChanged(null, 1920, 1080);
+        assertEquals(0, (int) getField(phone.renderer, "projectedScreenY"));
+        phone.renderer.onSurfaceChanged(null, 1080, 2340);
         // on the Play area's left edge: a miss
         phone.tap(194, 543);
         phone.frames(1);
@@ -104,6 +110,12 @@ public class StartScreenTest {
         Intent intent = shadowOf(phone.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertTrue(intent.getDataString().startsWith("market://search?q=pub:"));
+
+        // with no app on the device for the store link, the tap opens nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        phone.tap(411, 743);
+        phone.frames(1);
+        assertNull(shadowOf(phone.activity).getNextStartedActivity());
 
         phone.tap(269, 543);
         phone.frames(1);

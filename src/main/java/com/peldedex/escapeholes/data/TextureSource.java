@@ -162,6 +162,8 @@ public class TextureSource {
 		// Deletes the whole group; the ids stay in the array, so the group must be reloaded before
 		// drawing with them again.
 		GLES20.glDeleteTextures(commonTextures.length, commonTextures, 0);
+		GLES20.glDeleteTextures(distanceAndStarNumTextures.length,
+				distanceAndStarNumTextures, 0);
 	}
 
 	public void loadStartScreenTextures() {
@@ -264,6 +266,7 @@ public class TextureSource {
 	public void unloadScoreScreenTextures() {
 		GLES20.glDeleteTextures(scoreScreenTextures.length, scoreScreenTextures,
 				0);
+		GLES20.glDeleteTextures(scoreNumTextures.length, scoreNumTextures, 0);
 	}
 
 	public void loadPausedPopupTextures() {

@@ -129,5 +129,8 @@ public class PausedPopupScreen extends Screen
 	@Override
 	public void destroy()
 	{
+		trBackground.destroy();
+		background.destroy();
+		objectSoundButton.destroy();
 	}
 }

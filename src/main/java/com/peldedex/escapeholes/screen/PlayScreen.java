@@ -224,6 +224,11 @@ public class PlayScreen extends Screen implements SensorEventListener {
         //reset gravity(tilt of mobile) value
         gravity = 0.0f;
 
+        //clear the game over state
+        status = STATUS_BALL_MOVING;
+        isGameOver = false;
+        gameOverBoard = null;
+
         //create a new frame time
         lastFrameTime = new Date().getTime();
 
@@ -537,6 +542,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
             moveToCreateHole = (int) (Math.random() * 200) + 450;
         } else if (distance >= 10000 && distance < 15000) { //when 10000 <= distance < 15000, create random two-hole types
             int newType = getRandomValue(exclude(new int[]{1,2,3,4,5,6,7,8,9}, holesType));
+            holesType = newType;
             createHolesOfAType(newType);
             moveToCreateHole = (int) (Math.random() * 200) + 450;
         } else if (distance >= 15000) { //when distance >= 15000, also create three-hole types
@@ -546,6 +552,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
             int newType = getRandomValue(exclude(
                     new int[]{1,2,3,4,5,6,7,8,9,10,10,11,11,12,12,13,13,14,14,15,15},
                     holesType));
+            holesType = newType;
             createHolesOfAType(newType);
             moveToCreateHole = (int) (Math.random() * 200) + 600;
         }
@@ -851,6 +858,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
     @Override
     public void destroy() {
         bg.destroy();
+        mSensorManager.unregisterListener(this);
     }
 
 }

@@ -1,9 +1,11 @@
 package com.peldedex.escapeholes.screen;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.PointF;
 import android.net.Uri;
 import android.opengl.GLES20;
+import android.util.Log;
 import android.view.MotionEvent;
 
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
@@ -79,7 +81,12 @@ public class StartScreen extends Screen
 
             Uri uri = Uri.parse("market://search?q=pub:" + "Placeholder Publisher");
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-            renderer.context.startActivity(goToMarket);
+            try {
+                renderer.context.startActivity(goToMarket);
+            } catch (ActivityNotFoundException e) {
+                // no store app on the device: the tap opens nothing
+                Log.w(TAG, "No app opens " + uri);
+            }
         }
         else if(soundButton.getIsStateChanged())
         {

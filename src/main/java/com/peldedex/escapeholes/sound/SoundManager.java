@@ -145,6 +145,10 @@ public class SoundManager
                 soundPool.unload(buttonSoundID);
 
                soundPool.unload(rollingBallSoundID);
+               soundPool.unload(gameOverSoundID);
+               soundPool.unload(gotStarSoundID);
+               soundPool.unload(ballHitWallSoundID);
+               soundPool.unload(goingInHoleSoundID);
 
             } break;
             default:

@@ -19,6 +19,7 @@ import com.peldedex.escapeholes.GameActivity;
 import com.peldedex.escapeholes.OpenGLUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 
@@ -77,8 +78,12 @@ public class Ball{
 
         //get separate bitmaps for the ball texture and its mask
         try {
-            original = BitmapFactory.decodeStream(((GameActivity)(renderer.context)).assetManager.open("img/play_screen/ball_texture.png"));
-            mask = BitmapFactory.decodeStream(((GameActivity)(renderer.context)).assetManager.open("img/play_screen/ball_mask.png"));
+            InputStream textureStream = ((GameActivity)(renderer.context)).assetManager.open("img/play_screen/ball_texture.png");
+            original = BitmapFactory.decodeStream(textureStream);
+            textureStream.close();
+            InputStream maskStream = ((GameActivity)(renderer.context)).assetManager.open("img/play_screen/ball_mask.png");
+            mask = BitmapFactory.decodeStream(maskStream);
+            maskStream.close();
 
         } catch (IOException e) {
             // If an asset cannot be opened, the error is only logged and that bitmap stays null.
