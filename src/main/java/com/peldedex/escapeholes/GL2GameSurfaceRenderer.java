@@ -175,7 +175,7 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 
 		textureSource = new TextureSource(context);
 		textureSource.loadCommonTextures();
-		soundManager.loadSounds(0);
+		soundManager.loadSounds(SoundManager.SOUND_GROUP_COMMON);
 
 	}
 

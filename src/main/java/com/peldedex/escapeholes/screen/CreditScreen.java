@@ -8,6 +8,7 @@ import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.CreditDetails;
 import com.peldedex.escapeholes.component.screen.InnockButton;
+import com.peldedex.escapeholes.data.TextureSource;
 
 /**
  * Credits screen: the credit block scrolls up by itself and can be dragged vertically; touching
@@ -34,13 +35,13 @@ public class CreditScreen extends Screen
 		this.renderer = renderer;
 		
 		//Background
-		background = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[0]);
+		background = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[TextureSource.COMMON_BG]);
 		
 		//Credit Detail
 		creditDetails = new CreditDetails(renderer, new PointF(12.0f, 300.0f));
 
 		//Buttons
-		backButton = new InnockButton(renderer, 11.0f, 886.0f, 64.0f, 64.0f, renderer.textureSource.commonTextures[1], 64.0f, 64.0f);
+		backButton = new InnockButton(renderer, 11.0f, 886.0f, 64.0f, 64.0f, renderer.textureSource.commonTextures[TextureSource.BACK_BTN], 64.0f, 64.0f);
 
 		enabled = true;
 	}

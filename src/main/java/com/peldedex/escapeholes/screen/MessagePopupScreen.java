@@ -8,6 +8,7 @@ import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.InvisibleButton;
 import com.peldedex.escapeholes.component.screen.MessageText;
+import com.peldedex.escapeholes.data.TextureSource;
 
 /**
  * Modal message popup over a full-screen layer; an invisible OK area sets isOkButtonClicked.
@@ -31,8 +32,8 @@ public class MessagePopupScreen extends Screen
 		this.renderer = renderer;
 
 		//Background
-		trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[2]);
-		background = new Background(renderer, new PointF(45.0f, 398.0f), new PointF(512.0f, 256.0f), renderer.textureSource.messagePopupTextures[0]);
+		trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		background = new Background(renderer, new PointF(45.0f, 398.0f), new PointF(512.0f, 256.0f), renderer.textureSource.messagePopupTextures[TextureSource.MESSAGE_POPUP_BG]);
 
 		//Text If Needed
 		msText = new MessageText(renderer, 70.0f, 350.0f, msg);

@@ -9,6 +9,7 @@ import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.InvisibleButton;
 import com.peldedex.escapeholes.component.screen.OnOffButton;
+import com.peldedex.escapeholes.data.TextureSource;
 
 /**
  * Pause overlay: resume, restart and home are invisible hit areas, and the object sound toggle is
@@ -38,15 +39,15 @@ public class PausedPopupScreen extends Screen
 		this.renderer = renderer;
 
 		//Background
-		trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[2]);
-		background = new Background(renderer, new PointF(27.0f, 365.0f), new PointF(512.0f, 256.0f), renderer.textureSource.pausedPopupTextures[0]);
+		trBackground = new Background(renderer, new PointF(0.0f, 0.0f), new PointF(1024.0f, 1024.0f), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
+		background = new Background(renderer, new PointF(27.0f, 365.0f), new PointF(512.0f, 256.0f), renderer.textureSource.pausedPopupTextures[TextureSource.PAUSED_POPUP_BG]);
 
 		//Buttons
 		resumeButton = new InvisibleButton(new PointF(212.0f, 442.0f), new PointF(110.0f, 110.0f));
 		restartButton = new InvisibleButton(new PointF(64.0f, 464.0f), new PointF(100.0f, 100.0f));
 		homeButton = new InvisibleButton(new PointF(374.0f, 464.0f), new PointF(100.0f, 100.0f));
 
-		objectSoundButton = new OnOffButton(renderer, 1, new PointF(425.0f, 379.0f), renderer.dataSource.getIsObjectSoundOn(), renderer.textureSource.commonTextures[4], renderer.textureSource.commonTextures[5]);
+		objectSoundButton = new OnOffButton(renderer, OnOffButton.TYPE_SMALL, new PointF(425.0f, 379.0f), renderer.dataSource.getIsObjectSoundOn(), renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_OFF]);
 
 		enabled = true;
 	}

@@ -16,6 +16,7 @@ import com.peldedex.escapeholes.component.play.GameOverBoard;
 import com.peldedex.escapeholes.component.play.Hole;
 import com.peldedex.escapeholes.component.play.Star;
 import com.peldedex.escapeholes.component.screen.InnockButton;
+import com.peldedex.escapeholes.data.TextureSource;
 import com.peldedex.escapeholes.utils.DecoratedCharacterView;
 import com.peldedex.escapeholes.utils.Tween;
 
@@ -144,7 +145,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
                 this.renderer,
                 11, 886,
                 64, 64,
-                this.renderer.textureSource.playScreenTextures[7],
+                this.renderer.textureSource.playScreenTextures[TextureSource.PAUSED_BUTTON],
                 64, 64
         );
 

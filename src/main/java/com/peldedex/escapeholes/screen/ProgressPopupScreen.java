@@ -6,6 +6,7 @@ import android.opengl.GLES20;
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.ProgressAnimation;
+import com.peldedex.escapeholes.data.TextureSource;
 
 public class ProgressPopupScreen extends Screen{
     private static final String TAG = "ProgressPopupScreen";
@@ -20,7 +21,7 @@ public class ProgressPopupScreen extends Screen{
   	
     public ProgressPopupScreen(GL2GameSurfaceRenderer renderer){
     	trBackground = new Background( renderer, new PointF(0, 0), new PointF(1024, 1024),
-			renderer.textureSource.commonTextures[2]);    // transparent texture	
+			renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);    // transparent texture	
     	
     	// progress animation			
 		prAni = new ProgressAnimation(renderer, new PointF(270, 480));

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.InvisibleButton;
+import com.peldedex.escapeholes.data.TextureSource;
 
 public class QuitPopupScreen extends Screen{
     private static final String TAG = "QuitPopupScreen";
@@ -29,9 +30,9 @@ public class QuitPopupScreen extends Screen{
     public QuitPopupScreen(GL2GameSurfaceRenderer renderer){
     	this.renderer = renderer;
     	trBackground = new Background( this.renderer, new PointF(0, 0), new PointF(1024, 1024),
-			this.renderer.textureSource.commonTextures[2]);  	// transparent texture
+			this.renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);  	// transparent texture
 		background = new Background( this.renderer, new PointF(30, 400), new PointF(512, 256),
-				this.renderer.textureSource.quitPopupTextures[0]);  	// background	
+				this.renderer.textureSource.quitPopupTextures[TextureSource.QUIT_POPUP_BG]);  	// background	
     	
 		yesButton = new InvisibleButton(new PointF(80, 486), new PointF(90, 90));
 		noButton = new InvisibleButton(new PointF(370, 486), new PointF(90, 90));

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.InvisibleButton;
+import com.peldedex.escapeholes.data.TextureSource;
 
 /**
  * Popup with a dimming layer and a panel. A tap on either invisible button is reported through the
@@ -33,7 +34,7 @@ public class RewardedPopupScreen extends Screen {
 	public RewardedPopupScreen(GL2GameSurfaceRenderer renderer) {
 		this.renderer = renderer;
 
-		trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.commonTextures[2]);
+		trBackground = new Background(renderer, new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.commonTextures[TextureSource.TRANSPARENT_COVER]);
 		background = new Background(renderer, new PointF(31, 342), new PointF(512, 512), renderer.textureSource.rewardedPopupTextures[0]);
 
 		okButton = new InvisibleButton(new PointF(380, 571), new PointF(102, 70));

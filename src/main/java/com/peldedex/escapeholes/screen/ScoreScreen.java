@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.InvisibleButton;
+import com.peldedex.escapeholes.data.TextureSource;
 import com.peldedex.escapeholes.utils.DecoratedCharacterView;
 
 /**
@@ -41,14 +42,14 @@ public class ScoreScreen  extends Screen
         if(canSubmitScore)
         {
             bg =
-                    new Background(renderer,new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.scoreScreenTextures[0]);
+                    new Background(renderer,new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG_1]);
             submitScoreButton = new InvisibleButton(new PointF(369, 725), new PointF(120, 120));
             highScoreButton = new InvisibleButton(new PointF(49, 725), new PointF(120, 120));
         }
         else
         {
             bg =
-                    new Background(renderer,new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.scoreScreenTextures[1]);
+                    new Background(renderer,new PointF(0, 0), new PointF(1024, 1024), renderer.textureSource.scoreScreenTextures[TextureSource.SCORE_SCREEN_BG_2]);
         }
 
         playAgainButton = new InvisibleButton(new PointF(193, 579), new PointF(150, 150));

@@ -12,6 +12,7 @@ import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.component.screen.Background;
 import com.peldedex.escapeholes.component.screen.InvisibleButton;
 import com.peldedex.escapeholes.component.screen.OnOffButton;
+import com.peldedex.escapeholes.data.TextureSource;
 
 public class StartScreen extends Screen
 {
@@ -35,15 +36,15 @@ public class StartScreen extends Screen
                         renderer,
                         new PointF(0, 0),
                         new PointF(1024, 1024),
-                        renderer.textureSource.startScreenTextures[0]);
+                        renderer.textureSource.startScreenTextures[TextureSource.START_SCREEN_BG]);
 
         playButton = new InvisibleButton(new PointF(194, 468),  new PointF(150, 150));
         creditButton = new InvisibleButton(new PointF(76, 688), new PointF(110, 110));
         moreGamesButton = new InvisibleButton(new PointF(356, 688), new PointF(110, 110));
 
         // Starts from the stored sound setting so the toggle matches what playSound checks.
-        soundButton = new OnOffButton(renderer, 1, new PointF(465, 10), renderer.dataSource.getIsObjectSoundOn(),
-                renderer.textureSource.commonTextures[4], renderer.textureSource.commonTextures[5]);
+        soundButton = new OnOffButton(renderer, OnOffButton.TYPE_SMALL, new PointF(465, 10), renderer.dataSource.getIsObjectSoundOn(),
+                renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_ON], renderer.textureSource.commonTextures[TextureSource.OBJECT_SOUND_BUTTON_OFF]);
 
         enabled = true;
     }

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.OpenGLUtils;
+import com.peldedex.escapeholes.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -55,7 +56,7 @@ public class Background {
             Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fViewMatrix, 0, renderer.m_fIdentity, 0);
             Matrix.multiplyMM(renderer.m_fVPMatrix, 0, renderer.m_fProjMatrix, 0, renderer.m_fVPMatrix, 0);
             GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[0]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.PLAY_SCREEN_BG]);
             GLES20.glUniform1i(renderer.iTexLoc, 0);
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6
                     , GLES20.GL_UNSIGNED_SHORT, drawListBuffer);

@@ -17,6 +17,7 @@ import android.util.Log;
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.GameActivity;
 import com.peldedex.escapeholes.OpenGLUtils;
+import com.peldedex.escapeholes.data.TextureSource;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -178,8 +179,8 @@ public class Ball{
             // Set once, so the same alpha applies to all three layers.
             GLES20.glUniform1f(renderer.iAlpha, alpha);
 
-            // Layers are drawn in the order shade texture 4, ball texture 1, shade texture 3, and
-            // each later layer is drawn over the earlier ones.
+            // Layers are drawn in the order BALL_SHADOW, BALL, BALL_SHADE, and each later layer is
+            // drawn over the earlier ones.
             shadeVertexBuffer.position(0);
             GLES20.glVertexAttribPointer(renderer.iPosition, 3, GLES20.GL_FLOAT, false, 20, shadeVertexBuffer);
 
@@ -199,7 +200,7 @@ public class Ball{
             // scaleM multiplies on the right, so the quad scales about its local origin before
             // being moved to x,y.
             GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[4]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BALL_SHADOW]);
 
 
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
@@ -222,7 +223,7 @@ vertexBuffer.position(0);
             Matrix.scaleM(renderer.m_fVPMatrix, 0, scale,scale, 0);
 
             GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[1]);// texture updated from maskedBitmap
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BALL]);// texture updated from maskedBitmap
 
             // maskedBitmap is written at 0,0 into the bound texture's existing storage, so its
             // 128x128 size must fit that texture. update must run first, or the previous image is
@@ -250,7 +251,7 @@ vertexBuffer.position(0);
             Matrix.scaleM(renderer.m_fVPMatrix, 0, scale,scale, 0);
 
             GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[3]);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.BALL_SHADE]);
             GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT, drawListBuffer);
 
     }

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.OpenGLUtils;
+import com.peldedex.escapeholes.data.TextureSource;
 import com.peldedex.escapeholes.utils.Tween;
 
 import java.nio.FloatBuffer;
@@ -113,7 +114,7 @@ public class GameOverBoard {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 	    
 	    // Bind the texture
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[6]);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.GAME_OVER]);
 	    // The sampler reads unit 0, so unit 0 must be the active unit when the bind above runs.
 	    GLES20.glUniform1i(renderer.iTexLoc, 0);
 	    

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.OpenGLUtils;
+import com.peldedex.escapeholes.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -108,7 +109,7 @@ public class Hole {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 	    
 	    // Bind the texture
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[2]);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.HOLE]);
 	    // The sampler reads unit 0, so unit 0 must be the active unit when the bind above runs.
 	    GLES20.glUniform1i(renderer.iTexLoc, 0);
 	    

@@ -5,6 +5,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.OpenGLUtils;
+import com.peldedex.escapeholes.data.TextureSource;
 import com.peldedex.escapeholes.utils.Tween;
 
 import java.nio.FloatBuffer;
@@ -128,7 +129,7 @@ public class Star {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 	    
 	    // Bind the texture
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[5]);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.playScreenTextures[TextureSource.STAR]);
 	    GLES20.glUniform1i(renderer.iTexLoc, 0);
 	    
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,drawListBuffer);

@@ -6,6 +6,7 @@ import android.opengl.Matrix;
 
 import com.peldedex.escapeholes.GL2GameSurfaceRenderer;
 import com.peldedex.escapeholes.OpenGLUtils;
+import com.peldedex.escapeholes.data.TextureSource;
 
 import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
@@ -70,7 +71,7 @@ public class CreditDetails {
         GLES20.glUniformMatrix4fv(renderer.iVPMatrix, 1, false, renderer.m_fVPMatrix, 0);
 	    
 	    // Bind the texture
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.creditScreenTextures[0]);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_LOGO]);
 	    // The sampler reads unit 0. For the logo this only holds if unit 0 is already active.
 	    GLES20.glUniform1i(renderer.iTexLoc, 0);
 	    
@@ -100,7 +101,7 @@ public class CreditDetails {
 		
 		// Set the active texture unit to texture unit 0.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.creditScreenTextures[1]);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_NAME1]);
 	    GLES20.glUniform1i(renderer.iTexLoc, 0);
 	    
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,drawListBuffer);
@@ -128,7 +129,7 @@ public class CreditDetails {
 		
 		// Set the active texture unit to texture unit 0.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
-	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.creditScreenTextures[2]);
+	    GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, renderer.textureSource.creditScreenTextures[TextureSource.CREDIT_NAME2]);
 	    GLES20.glUniform1i(renderer.iTexLoc, 0);
 	    
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, 6, GLES20.GL_UNSIGNED_SHORT,drawListBuffer);
