@@ -39,7 +39,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
 
     private boolean paused = false; //pause the game
 
-    private int status = 0; //ball moving, going in hole, ball fading out or game over showing
+    private int status = STATUS_BALL_MOVING; //ball moving, going in hole, ball fading out or game over showing
 
     public boolean isGameOver = false; //game is over or not
 
@@ -347,7 +347,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
                         }
 
                         //clear star out of screen
-                        if(s.y < -25){
+                        if(s.y < -Star.RADIUS){
                             // 25 is the star size also used in isBallTouchStar.
                             stars.remove(i);
                             i--;
@@ -384,7 +384,7 @@ public class PlayScreen extends Screen implements SensorEventListener {
                         }
 
                         //check if the hole is out of screen
-                        if(h.y < -55){
+                        if(h.y < -Hole.RADIUS){
                             // Holes spawn 55 below the screen and are dropped 55 above it. 55 is
                             // also the hit distance in isBallInHole.
                             holes.remove(i);
@@ -492,13 +492,13 @@ public class PlayScreen extends Screen implements SensorEventListener {
     //test if the ball is in a hole
     private boolean isBallInHole(Hole h){
         //check distance between ball and hole
-        return (PointF.length(ball.x - h.x, ball.y - h.y) < 55);
+        return (PointF.length(ball.x - h.x, ball.y - h.y) < Hole.RADIUS);
     }
 
     //test if a star is touched by ball
     private boolean isBallTouchStar(Star s){
         // Touch when the centers are closer than the ball's radius plus 25 for the star.
-        return (PointF.length(ball.x - s.x, ball.y - s.y) < (ball.getRadius() + 25));
+        return (PointF.length(ball.x - s.x, ball.y - s.y) < (ball.getRadius() + Star.RADIUS));
     }
     //exclude a value from a array, return a array
     private int[] exclude(int[] v, int v_exclude){
@@ -542,19 +542,17 @@ public class PlayScreen extends Screen implements SensorEventListener {
             createHolesOfAType(holesType);
             moveToCreateHole = (int) (Math.random() * 200) + 450;
         } else if (distance >= 10000 && distance < 15000) { //when 10000 <= distance < 15000, create random two-hole types
-            int newType = getRandomValue(exclude(new int[]{1,2,3,4,5,6,7,8,9}, holesType));
-            holesType = newType;
-            createHolesOfAType(newType);
+            holesType = getRandomValue(exclude(new int[]{1,2,3,4,5,6,7,8,9}, holesType));
+            createHolesOfAType(holesType);
             moveToCreateHole = (int) (Math.random() * 200) + 450;
         } else if (distance >= 15000) { //when distance >= 15000, also create three-hole types
 
             // Types 10..15 are listed twice, so each three-hole type is twice as likely as each of
             // 1..9.
-            int newType = getRandomValue(exclude(
+            holesType = getRandomValue(exclude(
                     new int[]{1,2,3,4,5,6,7,8,9,10,10,11,11,12,12,13,13,14,14,15,15},
                     holesType));
-            holesType = newType;
-            createHolesOfAType(newType);
+            createHolesOfAType(holesType);
             moveToCreateHole = (int) (Math.random() * 200) + 600;
         }
     }
@@ -563,9 +561,8 @@ public class PlayScreen extends Screen implements SensorEventListener {
     private void createHolesOfAType(int type) {
         // Layout uses a fixed 540 x 960 space. New sets start at sh + 55 = 1015, just below the
         // bottom edge, and later rows sit 110 or 220 lower still.
-        int sw = 540, sh = 960; //screen width, height
+        int sw = GL2GameSurfaceRenderer.GAME_SCREEN_WIDTH, sh = GL2GameSurfaceRenderer.GAME_SCREEN_HEIGHT; //screen width, height
         float holesWidth = sw * 0.7f; //total holes width
-        float space = (sw - 110);
         final float rowSpace = 220; //vertical distance from the first row to the last row
 
         switch (type) {

@@ -140,18 +140,18 @@ public class Ball{
         //so it is drawn up to 4 times to fill the visible area.
         textureBitmapPosition.x+=rotationX;
         //keep the offset within one texture width
-        if(textureBitmapPosition.x+180<0)
-            textureBitmapPosition.x+=180;
+        if(textureBitmapPosition.x+BALL_TEXTURE_WIDTH<0)
+            textureBitmapPosition.x+=BALL_TEXTURE_WIDTH;
         else if(textureBitmapPosition.x>0)
-            textureBitmapPosition.x-=180;
+            textureBitmapPosition.x-=BALL_TEXTURE_WIDTH;
 
         // Offsets stay within -180..0 for x and -102..0 for y, with one wrap per call. For
         // example, x at -179 moved by -3 becomes -182, which wraps to -2.
         textureBitmapPosition.y+=rotationY;
-        if(textureBitmapPosition.y+102<0)
-            textureBitmapPosition.y+=102;
+        if(textureBitmapPosition.y+BALL_TEXTURE_HEIGHT<0)
+            textureBitmapPosition.y+=BALL_TEXTURE_HEIGHT;
         else if(textureBitmapPosition.y>0)
-            textureBitmapPosition.y-=102;
+            textureBitmapPosition.y-=BALL_TEXTURE_HEIGHT;
 
         //we will draw this mask bitmap again and again on maskedBitmap through mask Canvas
         //so clearing it first.
@@ -160,15 +160,15 @@ public class Ball{
         maskCanvas.drawBitmap(original, textureBitmapPosition.x, textureBitmapPosition.y, null);
         // Extra copies fill the gap when the first copy ends before pixel 100. At x=-120 it ends
         // at 60, so a second copy starts at 60.
-        if(textureBitmapPosition.x+180<100)
-            maskCanvas.drawBitmap(original, (textureBitmapPosition.x + 180), textureBitmapPosition.y, null);
+        if(textureBitmapPosition.x+BALL_TEXTURE_WIDTH<100)
+            maskCanvas.drawBitmap(original, (textureBitmapPosition.x + BALL_TEXTURE_WIDTH), textureBitmapPosition.y, null);
 
-        if(textureBitmapPosition.y+102<100)
-            maskCanvas.drawBitmap(original, textureBitmapPosition.x, textureBitmapPosition.y+102, null);
+        if(textureBitmapPosition.y+BALL_TEXTURE_HEIGHT<100)
+            maskCanvas.drawBitmap(original, textureBitmapPosition.x, textureBitmapPosition.y+BALL_TEXTURE_HEIGHT, null);
 
         // The diagonal copy covers the corner left empty when both offsets need a second copy.
-        if(textureBitmapPosition.x+180<100 && textureBitmapPosition.y+102<100)
-            maskCanvas.drawBitmap(original, textureBitmapPosition.x +180, textureBitmapPosition.y+102, null);
+        if(textureBitmapPosition.x+BALL_TEXTURE_WIDTH<100 && textureBitmapPosition.y+BALL_TEXTURE_HEIGHT<100)
+            maskCanvas.drawBitmap(original, textureBitmapPosition.x +BALL_TEXTURE_WIDTH, textureBitmapPosition.y+BALL_TEXTURE_HEIGHT, null);
 
         //  draw the mask with DST_IN so only the pixels covered by the mask stay visible
         maskCanvas.drawBitmap(mask, 0, 0, paint);
