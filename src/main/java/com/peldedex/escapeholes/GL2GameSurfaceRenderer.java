@@ -478,13 +478,13 @@ public class GL2GameSurfaceRenderer implements GLSurfaceView.Renderer {
 			// seen, so the progress popup is swapped for a message popup only once.
 			if (isScoreSubmitted) {
 				isScoreSubmitted = false;
-				Log.d("GL2GameSurfaceRenderer", "Score Submitted");
+				Log.d(TAG, "Score Submitted");
 				destroyPopupScreen(progressPopupScreen);
 				createMessagePopup("Score Submitted!");
 				popupScreenIndex = POPUP_SCREEN_MESSAGE_INDEX;
 			} else if (isErrorInScoreSubmitting) {
 				isErrorInScoreSubmitting = false;
-				Log.d("GL2GameSurfaceRenderer", "Score not submitted");
+				Log.d(TAG, "Score not submitted");
 				destroyPopupScreen(progressPopupScreen);
 				createMessagePopup("No Internet!\nScore is not submitted!");
 				popupScreenIndex = POPUP_SCREEN_MESSAGE_INDEX;

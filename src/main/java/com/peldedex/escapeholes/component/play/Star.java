@@ -15,7 +15,7 @@ public class Star {
 
 	public static final float RADIUS						= 25;
 	
-	private final static String TAG							= "Hole";	
+	private final static String TAG							= "Star";	
 	
 	private FloatBuffer vertexBuffer;
 	private ShortBuffer drawListBuffer;
